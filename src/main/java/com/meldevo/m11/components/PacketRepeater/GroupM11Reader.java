@@ -64,10 +64,9 @@ public class GroupM11Reader  {
                 boolean flag=false;
                 int retry=0;
                 while (flag==false){
-                    try {
-                        ObjectInputStream theInput = new ObjectInputStream(new FileInputStream(M11configDir));
+                    try (FileInputStream theFile = new FileInputStream(M11configDir);
+                         ObjectInputStream theInput = new ObjectInputStream(theFile)) {
                         Hashtable info = (Hashtable)theInput.readObject();
-                        theInput.close();
                         theStorageGroup.add(info);
                         flag=true;
                     } catch (Exception e) {
@@ -127,7 +126,7 @@ public class GroupM11Reader  {
                              M11Debug.log(new StringBuffer().append("invalid port number to group : ").append(port.toString()).toString());
                          }
                      }  
-                 } else {
+                 } else if (s.containsKey(kStdPowerSourceEventPortKey)) {
                      Integer port = (Integer)s.get(kStdPowerSourceEventPortKey);
                      if (port.intValue()>0) {
                          eventPorts.add(port);

@@ -6,6 +6,7 @@ import com.meldevo.m11.debug.M11Debug;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.SocketTimeoutException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -86,6 +87,8 @@ public class RepeaterThread extends Thread {
 				DatagramPacket  packet1 = new DatagramPacket(buf,kMaximumPacketSize);
 		
 				theLocalServerAddress = InetAddress.getLocalHost(); 
+				// wake every half second to see whether the component has stopped
+				theInputSocket.setSoTimeout(kHalfSecond);
 				// loop until told to exit (1 = stopped)
 				boolean validPacket = false;
 				while ((theSynchronizer != null) && (theSynchronizer.getState()!=1)) {
@@ -93,11 +96,13 @@ public class RepeaterThread extends Thread {
 					
 					DatagramPacket  packet = new DatagramPacket(buf, buf.length);	
 					
-					// block until a message is received on the socket.
+					// wait up to half a second for a message on the socket.
 					try {
 						validPacket = false;
 						theInputSocket.receive(packet);
 						validPacket = true;
+					} catch (SocketTimeoutException e) {
+						// no message yet
 					} catch (Exception e) {
 						if (M11Debug.Development) { 
 			   				M11Debug.log("Invalid packet" + e.toString());
@@ -118,6 +123,10 @@ public class RepeaterThread extends Thread {
 					M11Debug.log(ioe.toString());   
 				}
 			} 
+			theInputSocket.close();
+			if (theOutputSocket != null) {
+				theOutputSocket.close();
+			}
 			
 			if (M11Debug.Development) {
 				M11Debug.log("exit");

@@ -61,13 +61,17 @@ public class GroupRepeatTest {
             }
         }
         component.stop(kTemporaryStorage);
+        Thread.sleep(2000);
+        new DatagramSocket(inputPort).close();
     }
 
     @Test
-    public void skipsEventPortsOfZeroOrBelow() throws Exception {
+    public void skipsEventPortsOfZeroOrBelowOrMissing() throws Exception {
         writeConfig(1, "StdPowerSource.EventReceiverPort", 0);
         writeConfig(2, "PowerSourceAggregator.AggregateEventPort", -1);
         writeConfig(3, "PSAggregator.AggregateEventPort", 4000);
+        assertEquals(Arrays.asList(4000), new GroupM11Reader().getEventPorts());
+        writeConfig(1, "PacketRepeater.InstallGroup", 1);
         assertEquals(Arrays.asList(4000), new GroupM11Reader().getEventPorts());
     }
 
