@@ -82,9 +82,8 @@ public class RepeaterThread extends Thread {
 				//wait before starting
 				sleep(5000);
 						
-				// the response packet and array buffer
+				// the array buffer
 				byte buf[] = new byte[kMaximumPacketSize];
-				DatagramPacket  packet1 = new DatagramPacket(buf,kMaximumPacketSize);
 		
 				theLocalServerAddress = InetAddress.getLocalHost(); 
 				// wake every half second to see whether the component has stopped
