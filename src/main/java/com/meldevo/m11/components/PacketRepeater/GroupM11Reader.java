@@ -54,12 +54,12 @@ public class GroupM11Reader  {
                 GroupM11Dir = "dummy";
             }
 
-            String M11configDir = new StringBuffer().append("..").append(File.separator).append(GroupM11Dir).append(File.separator).append(kM11Config).toString();
+            String M11configDir = ".." + File.separator + GroupM11Dir + File.separator + kM11Config;
             
             File cfgFile = new File(M11configDir);
             if (cfgFile.exists()==true) {                
                 if (M11Debug.IO) {
-                    M11Debug.log(new StringBuffer().append("Found config file ").append(M11configDir).toString());
+                    M11Debug.log("Found config file " + M11configDir);
                 }
                 boolean flag=false;
                 int retry=0;
@@ -71,7 +71,7 @@ public class GroupM11Reader  {
                         flag=true;
                     } catch (Exception e) {
                         if (M11Debug.Critical) {
-                            M11Debug.log(new StringBuffer().append("GroupM11Reader Exception : ").append(e).toString());
+                            M11Debug.log("GroupM11Reader Exception : " + e);
                         }
                         retry++;
                         if (retry>100) {
@@ -107,11 +107,11 @@ public class GroupM11Reader  {
                      if (port.intValue()>0) {
                          eventPorts.add(port);
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("port number to group : " + port.toString());
                          }
                     } else {
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("invalid port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("invalid port number to group : " + port.toString());
                          }
                      }
                  } else if (s.containsKey(kPSAggregateEventPortKey)) {
@@ -119,11 +119,11 @@ public class GroupM11Reader  {
                      if (port.intValue()>0) {
                          eventPorts.add(port);
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("port number to group : " + port.toString());
                          }
                     } else {
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("invalid port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("invalid port number to group : " + port.toString());
                          }
                      }  
                  } else if (s.containsKey(kStdPowerSourceEventPortKey)) {
@@ -131,11 +131,11 @@ public class GroupM11Reader  {
                      if (port.intValue()>0) {
                          eventPorts.add(port);
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("port number to group : " + port.toString());
                          }
                     } else {
                          if (M11Debug.IO) {
-                             M11Debug.log(new StringBuffer().append("invalid port number to group : ").append(port.toString()).toString());
+                             M11Debug.log("invalid port number to group : " + port.toString());
                          }
                      } 
                  }

@@ -96,7 +96,7 @@ public class PacketRepeater implements IM11Component, IComponent, IDataSource {
             theRepeaterThread = new RepeaterThread(theInputEventPort, theState);
             theRepeaterThreadEnable = true;
         } else {
-            M11Debug.log(new StringBuffer().append("Install group# ").append(theInstalledGroup.toString()).append(" port #").append(theInputEventPort).append(". Do not create RepeaterThread").toString());
+            M11Debug.log("Install group# " + theInstalledGroup.toString() + " port #" + theInputEventPort + ". Do not create RepeaterThread");
         }
         
         theGroupM11Reader = new GroupM11Reader();
