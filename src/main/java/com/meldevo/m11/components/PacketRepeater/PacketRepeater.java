@@ -114,7 +114,7 @@ public class PacketRepeater implements IM11Component, IComponent, IDataSource {
      * @throws ComponentFailureException when the component cannot start.
      */
     public void start()
-            throws com.meldevo.m11.arch.component.ComponentFailureException{
+            throws ComponentFailureException{
         
         if (theRepeaterThreadEnable == true) {
             Vector EventPorts = theGroupM11Reader.getEventPorts();
@@ -212,7 +212,7 @@ public class PacketRepeater implements IM11Component, IComponent, IDataSource {
             if (M11Debug.Development) {
                 M11Debug.log(M11Debug.kSeverityDevelopment,debug," ");
             } 
-            throw new com.meldevo.m11.arch.InvalidObjectIdException("Interface Not Supported");
+            throw new InvalidObjectIdException("Interface Not Supported");
         }
               
         return Interface;
